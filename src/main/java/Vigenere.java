@@ -35,8 +35,8 @@ public class Vigenere {
         sb.setLength(k);
         char[] a = sb.toString().toCharArray();
         for (int i = 0; i < a.length; i++) {
-            // 97 is 'a', so 'a' becomes 0 and 'z' becomes 25.
-            a[i] -= 97;
+            // 'a' becomes 0 and 'z' becomes 25.
+            a[i] -= 'a';
         }
         return a;
     }
@@ -53,12 +53,12 @@ public class Vigenere {
         // Every value must be in 0 .. 25 to map to 'a' .. 'z'. The caller's array is shifted in
         // place and restored below, so it is unchanged on return.
         for (int i = 0; i < a.length; i++) {
-            a[i] += 97;
+            a[i] += 'a';
         }
         String s = String.copyValueOf(a);
         // Undoes the shift. The string already holds its own copy of the characters.
         for (int i = 0; i < a.length; i++) {
-            a[i] -= 97;
+            a[i] -= 'a';
         }
         return s;
     }
